@@ -1,0 +1,162 @@
+package com.pelvovik.moneybag.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.pelvovik.moneybag.model.ObjectWithId;
+
+/**
+ * This abstract class provides methods for basic object manipulation (create, insert/update/delete).
+ *
+ */
+public abstract class GenericDAO<T extends ObjectWithId> {
+	protected final DatabaseProvider provider;
+	
+	public GenericDAO(DatabaseProvider db) {
+		this.provider = db;
+	}
+	
+	protected Cursor createCursorByWhere(String whereStr) {
+		// A null whereStr returns all rows. The column list fixes the indexes that subclasses read
+		// by position.
+		return provider.mDb.query(getTableName(), getColumnList(), whereStr, null, null, null, null, null);
+	}
+	
+	/**
+	 * 
+	 * @param sql The SQL engment which will be passed to database provider.
+	 * @return cursor
+	 */
+	public Cursor getObjectsBySQL(String sql) { 
+		return provider.mDb.rawQuery(sql, null);
+	}
+	
+	/**
+	 * 
+	 * @param whereStr the condition
+	 * @return cursor
+	 */
+	public Cursor getObjectsByWhere(String whereStr) { 
+		return createCursorByWhere(whereStr);
+	}
+	
+	/**
+	 * 
+	 * @return A cursor over all objects.
+	 */
+	public Cursor getAllObjects() {
+		return createCursorByWhere(null);
+	}
+	
+	/**
+	 * 
+	 * @param id The identification of object.
+	 * @return object of the specified id, or null if not found.
+	 */
+	public T findObject(long id) {
+		// The id is a long, so the condition is a plain number, e.g. "_id=7".
+		Cursor mCursor = createCursorByWhere(provider.KEY_ID + "=" + id);
+		mCursor.moveToFirst();
+		T obj = null;
+		// An empty result leaves the cursor after the last row, so null is returned.
+		if (!mCursor.isAfterLast())
+			obj = createObject(mCursor);
+		mCursor.close();
+		return obj;
+	}
+	
+	/**
+	 * Create, transform the object to Content value and execute the database operation.
+	 * Insert: if the object id is not set (0) or if it doesn't exist in the database.
+	 * Update: if the object id is set and the object exists in the database.
+	 * 
+	 * @param objectWithId the object to operate.
+	 * @return id of the new created or the object is updated
+	 */
+	public long insertOrUpdateObject(T objectWithId) {
+		ContentValues groupValues = createContentValues(objectWithId);
+		
+		// Id 0 means not yet stored and always leads to an insert. A nonzero id with no matching
+		// row is kept, so the new row takes the caller's id.
+		if(objectWithId.getId()!=0)		{	
+			if(findObject(objectWithId.getId())!=null) {
+				provider.mDb.update(getTableName(), groupValues, provider.KEY_ID + "=" + objectWithId.getId(), null);
+				return objectWithId.getId();
+			}
+			else 
+				groupValues.put(provider.KEY_ID, objectWithId.getId());
+		}
+		
+		// SQLiteDatabase.insert returns -1 on failure, and that value then becomes the object's
+		// id.
+		objectWithId.setId(provider.mDb.insert(getTableName(), null, groupValues));
+
+		return objectWithId.getId();
+	}
+	
+	/**
+	 * Delte the object by the specific id.
+	 * @param id identification of object
+	 * @return true if the deletion process is successful, false if not.
+	 */
+	public boolean deleteObject(long id) {
+		return provider.mDb.delete(getTableName(), provider.KEY_ID + "=" + id, null) > 0;
+	}
+	
+	/**
+	 * Delte all the objects from the table.
+	 * @return true if the deletion process is successful, false if not.
+	 */
+	public boolean deleteAllObjects() {
+		return provider.mDb.delete(getTableName(), null, null) > 0;
+	}
+
+	
+	/**
+	 * @param id identification of object
+	 * @return position of the row with the given id among all rows of the table
+	 */
+	public long GetNoById(long id){
+		// Starts at -1 so the first row gives position 0. An empty table returns -1.
+		int no = -1;
+		Cursor c = createCursorByWhere(null);
+		c.moveToFirst();
+		
+		while(!c.isAfterLast()){
+			no++;
+			// Positions follow the order of the unordered query, so a delete shifts every later
+			// position.
+			if(id == c.getInt(c.getColumnIndexOrThrow(DatabaseProvider.KEY_ID)))
+				break;
+			c.moveToNext();
+		}
+		c.close();
+		
+		return no;
+	}
+	
+	/**
+	 * Create the content values of object.
+	 * @param objectWithId
+	 * @return content values for database operation.
+	 */
+	protected abstract ContentValues createContentValues(T objectWithId) ;
+	
+	/**
+	 * Transform the cursor to object
+	 * @param cursor
+	 * @return object created by cursor.
+	 */
+	protected abstract T createObject(Cursor cursor) ;
+	
+	/**
+	 * @return table name
+	 */
+	protected abstract String getTableName();
+	
+	/**
+	 * @return the column names array
+	 */
+	protected abstract String [] getColumnList();
+
+}
