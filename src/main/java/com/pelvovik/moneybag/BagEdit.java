@@ -116,9 +116,10 @@ public class BagEdit extends Activity {
 										if (mRowId != 0) {
 											MoneyDAO dao = mDbProvider
 													.getMoneyDAO();
-											// a bag that still holds money entries is not deleted
+											// a bag that still holds money entries is not deleted:
+											// look for money rows whose bagId is this bag
 											Cursor moneyCursor = dao
-													.getObjectsByWhere("_id"
+													.getObjectsByWhere("bagId"
 															+ "=" + mRowId);
 											if (moneyCursor.getCount() > 0) {
 												Toast.makeText(BagEdit.this,

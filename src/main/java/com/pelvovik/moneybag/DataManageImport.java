@@ -143,21 +143,20 @@ public class DataManageImport extends ListActivity {
 			
 			m.setAmount(amount);
 			m.setDescription(money[3]);
-			// 分类和账本编号只校验格式，导入时使用默认值
+			// 分类和账本编号取自文件，格式不对时抛出异常
 			int categoryId = 0;
 			try{
-				// Parsed only to reject a non-integer value; the number itself is discarded.
-				Integer.parseInt(money[4]);
+				categoryId = Integer.parseInt(money[4]);
 			}catch(Throwable e){
 				throw e;
 			}
 			int bagId = 1;
 			try{
-				Integer.parseInt(money[5]);
+				bagId = Integer.parseInt(money[5]);
 			}catch(Throwable e){
 				throw e;
 			}
-			// Every imported record lands in category 0 and bag 1, whatever ids the file holds.
+			// Each imported record keeps the category and bag ids that export wrote.
 			m.setCategoryId(categoryId);
 			m.setBagId(bagId);
 			mDbProvider.getMoneyDAO().insertOrUpdateObject(m);
