@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * What the screen tests share: the database the screens open, dialogs, toasts, menus and list rows.
  */
-final class Ui {
+public final class Ui {
 	private Ui() {
 	}
 
@@ -29,7 +29,7 @@ final class Ui {
 		return new DatabaseProvider(RuntimeEnvironment.getApplication()).open();
 	}
 
-	static long money(String created, String type, double amount, String description,
+	public static long money(String created, String type, double amount, String description,
 			int categoryId, int bagId) {
 		Money m = new Money();
 		m.setCreated(created);
