@@ -1,6 +1,7 @@
 package com.pelvovik.moneybag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class DataManageTest {
 	public void exportWritesEveryRecordToACsvFile() throws Exception {
 		File csv = export();
 		assertEquals("Moneybag", csv.getParentFile().getName());
-		assertEquals(true, csv.getName().matches("\\d{8}-\\d{6}\\.csv"));
+		assertTrue(csv.getName().matches("\\d{8}-\\d{6}\\.csv"));
 		List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
 		assertEquals(2, lines.size());
 		assertEquals("\"2026-01-05\",\"payout\",\"-12.50\",\"Lunch\",\"3\",\"2\"", lines.get(0));

@@ -2,9 +2,11 @@ package com.pelvovik.moneybag;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +44,7 @@ public final class Ui {
 	}
 
 	static int count(String table) {
-		android.database.Cursor c = db().getMoneyDAO().getObjectsBySQL("SELECT * FROM " + table);
+		Cursor c = db().getMoneyDAO().getObjectsBySQL("SELECT * FROM " + table);
 		int n = c.getCount();
 		c.close();
 		return n;
@@ -64,7 +66,7 @@ public final class Ui {
 	}
 
 	/** Picks the menu item at the given position of the screen's options menu. */
-	static void menu(android.app.Activity activity, int position) {
+	static void menu(Activity activity, int position) {
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		activity.onOptionsItemSelected(menu.getItem(position));
@@ -86,7 +88,7 @@ public final class Ui {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	static void type(android.app.Activity activity, int id, String text) {
+	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 }
