@@ -22,6 +22,7 @@ public class BagEdit extends Activity {
 	private EditText mNameText;
 	private long mRowId;
 	private Button mSaveButton;
+	private boolean mPaused;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class BagEdit extends Activity {
 														.deleteObject(mRowId);
 												finish();
 											}
+											moneyCursor.close();
 										}
 									}
 
@@ -152,15 +154,23 @@ public class BagEdit extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-
+		mPaused = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the stored values on every resume, so an existing bag's fields are reset to what
-		// the database holds.
-		populateFields();
+		// Only the first resume fills the fields; after a pause the screen keeps the user's
+		// unsaved edits.
+		if (!mPaused) {
+			populateFields();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbProvider.close();
 	}
 
 	private void populateFields() {

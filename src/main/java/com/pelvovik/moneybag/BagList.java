@@ -37,6 +37,13 @@ public class BagList extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		mDbProvider.close();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Reloads the list after any return from BagEdit, whatever the result code, so adds, edits
@@ -73,6 +80,10 @@ public class BagList extends ListActivity {
 	}
 
 	private void fillData() {
+		// The previous list's cursor is closed before a new one replaces it.
+		if (getListAdapter() != null) {
+			((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		}
 		BagDAO dao = mDbProvider.getBagDAO();
 		Cursor bagCursor = dao.getAllObjects();
 		// Columns and view ids pair up by position: name, description and currency map to the

@@ -22,6 +22,7 @@ public class CategoryEdit extends Activity {
 
 	private DatabaseProvider mDbProvider;
 	private long mRowId;
+	private boolean mPaused;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,14 +99,23 @@ public class CategoryEdit extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mPaused = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, after the call in onCreate. For an existing row this reloads the
-		// stored name over any unsaved text.
-		populateFields();
+		// Only the first resume, after the call in onCreate, fills the name again; after a pause
+		// the screen keeps any unsaved text.
+		if (!mPaused) {
+			populateFields();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbProvider.close();
 	}
 
 	private void populateFields() {

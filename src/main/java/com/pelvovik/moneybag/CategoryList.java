@@ -36,6 +36,13 @@ public class CategoryList extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		mDbProvider.close();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -76,6 +83,10 @@ public class CategoryList extends ListActivity {
 	}
 
 	private void fillData() {
+		// The previous list's cursor is closed before a new one replaces it.
+		if (getListAdapter() != null) {
+			((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		}
 		// Row 0 is left out because CategoryEdit treats id 0 as a new category, so that row would
 		// open as an empty create screen.
 		Cursor c = mDbProvider.getCategoryDAO().getObjectsByWhere("_id!=0");

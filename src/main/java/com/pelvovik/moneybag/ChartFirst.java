@@ -60,6 +60,13 @@ public class ChartFirst extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) mSpinnerBagId.getAdapter()).getCursor().close();
+		mDbProvider.close();
+	}
+
 	private void showChart(long bagId) {
 		Intent i = new Intent(this, ChartSecond.class);
 		i.putExtra("bagId", bagId);

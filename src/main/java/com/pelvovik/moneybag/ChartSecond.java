@@ -74,6 +74,7 @@ public class ChartSecond extends ChartActivity {
 					income += (float) amount;
 				}
 			}
+			cursor.close();
 			arr[i - 1] = payout;
 			arr2[i - 1] = income;
 		}
@@ -88,5 +89,11 @@ public class ChartSecond extends ChartActivity {
 		bv.setAxisValueX(arrX);
 		bv.setItems(items);
 		setContentView(bv);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbProvider.close();
 	}
 }

@@ -110,6 +110,12 @@ public class DataManage extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbProvider.close();
+	}
+
 	private void clearData() {
 		MoneyDAO md = mDbProvider.getMoneyDAO();
 		md.deleteAllObjects();
@@ -173,6 +179,7 @@ public class DataManage extends Activity {
 			writer.writeNext(money);
 		}
 
+		c.close();
 		writer.close();
 
 		Toast.makeText(this, R.string.toast_data_exportSuccess,

@@ -78,10 +78,10 @@ public class DataManageImport extends ListActivity {
 									// 导入数据
 									try {
 										importData(fileName);
-									} catch (IOException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 										
-										//抛出IO异常
+										//读取出错或格式不对
 										Toast.makeText(
 												DataManageImport.this,
 												R.string.toast_data_importFailure,
@@ -99,6 +99,12 @@ public class DataManageImport extends ListActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbProvider.close();
+	}
+
 	private void getFileDir(String filePath) {
 		mPath.setText(filePath);
 		items = new ArrayList<HashMap<String, Object>>();
@@ -106,7 +112,8 @@ public class DataManageImport extends ListActivity {
 		File f = new File(filePath);
 		File[] files = f.listFiles();
 
-		for (int i = 0; i < files.length; i++) {
+		// listFiles gives null for a folder that cannot be read, which lists as empty.
+		for (int i = 0; files != null && i < files.length; i++) {
 			File file = files[i];
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			// Files and folders get the same icon.
@@ -130,40 +137,42 @@ public class DataManageImport extends ListActivity {
 		int row = 0;
 		// Each line must have at least six fields and becomes one new money record. Rows are
 		// inserted one at a time, so a failure partway leaves the earlier rows stored.
-		while ((money = reader.readNext()) != null) {
-			Money m= new Money();
-			m.setCreated(money[0]);
-			m.setType(money[1]);
+		try {
+			while ((money = reader.readNext()) != null) {
+				Money m= new Money();
+				m.setCreated(money[0]);
+				m.setType(money[1]);
 			
-			// Drops the sign written by export, then rounds half up to two decimals, e.g. "-3.125"
-			// becomes 3.13.
-			double amount = Math.abs(Double.parseDouble(money[2]));
-			BigDecimal bd = new BigDecimal(amount);
-			amount = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+				// Drops the sign written by export, then rounds half up to two decimals, e.g. "-3.125"
+				// becomes 3.13.
+				double amount = Math.abs(Double.parseDouble(money[2]));
+				BigDecimal bd = new BigDecimal(amount);
+				amount = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			
-			m.setAmount(amount);
-			m.setDescription(money[3]);
-			// 分类和账本编号取自文件，格式不对时抛出异常
-			int categoryId = 0;
-			try{
-				categoryId = Integer.parseInt(money[4]);
-			}catch(Throwable e){
-				throw e;
+				m.setAmount(amount);
+				m.setDescription(money[3]);
+				// 分类和账本编号取自文件，格式不对时抛出异常
+				int categoryId = 0;
+				try{
+					categoryId = Integer.parseInt(money[4]);
+				}catch(Throwable e){
+					throw e;
+				}
+				int bagId = 1;
+				try{
+					bagId = Integer.parseInt(money[5]);
+				}catch(Throwable e){
+					throw e;
+				}
+				// Each imported record keeps the category and bag ids that export wrote.
+				m.setCategoryId(categoryId);
+				m.setBagId(bagId);
+				mDbProvider.getMoneyDAO().insertOrUpdateObject(m);
+				row++;
 			}
-			int bagId = 1;
-			try{
-				bagId = Integer.parseInt(money[5]);
-			}catch(Throwable e){
-				throw e;
-			}
-			// Each imported record keeps the category and bag ids that export wrote.
-			m.setCategoryId(categoryId);
-			m.setBagId(bagId);
-			mDbProvider.getMoneyDAO().insertOrUpdateObject(m);
-			row++;
+		} finally {
+			reader.close();
 		}
-
-		reader.close();
 		
 		Toast.makeText(this, R.string.toast_data_importSuccess,
 				Toast.LENGTH_SHORT).show();

@@ -32,6 +32,13 @@ public class MoneyBagList extends ListActivity {
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		mDbProvider.close();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Reloads for any request and result code, so changes made in a child screen show on
@@ -49,6 +56,10 @@ public class MoneyBagList extends ListActivity {
 	}
 	
 	private void fillData() {
+		// The previous list's cursor is closed before a new one replaces it.
+		if (getListAdapter() != null) {
+			((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		}
 		BagDAO bagDAO = mDbProvider.getBagDAO();
 		Cursor mCursor = bagDAO.getAllObjects();
         String[] from = new String[] { "name", "currency"};

@@ -46,6 +46,7 @@ public class MoneyEdit extends Activity {
 	private int mDay;
 	private long mRowId;
 	private long mBagId;
+	private boolean mPaused;
 	
 	private DatabaseProvider mDbProvider;
 	
@@ -156,13 +157,24 @@ public class MoneyEdit extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mPaused = true;
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On every resume an existing record's stored values replace what is on screen, including
+		// Only the first resume fills the fields; after a pause the screen keeps the user's
 		// unsaved edits.
-		populateFields();
+		if (!mPaused) {
+			populateFields();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) mBagIdSpinner.getAdapter()).getCursor().close();
+		((SimpleCursorAdapter) mCategoryIdSpinner.getAdapter()).getCursor().close();
+		mDbProvider.close();
 	}
 	
 	private void populateFields() {

@@ -134,6 +134,13 @@ public class MoneyFilter extends Activity {
         });
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) mCategoryIdSpinner.getAdapter()).getCursor().close();
+		mDbProvider.close();
+	}
+
 	// updates the date in the TextView
     private DatePickerDialog.OnDateSetListener mDateSetListener =
         new DatePickerDialog.OnDateSetListener() {

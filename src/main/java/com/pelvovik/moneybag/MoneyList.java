@@ -79,6 +79,13 @@ public class MoneyList extends ListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		mDbProvider.close();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -87,7 +94,7 @@ public class MoneyList extends ListActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			String where = intent.getExtras().getString("where");
-			if (where != "") {
+			if (!where.equals("")) {
 				fillWhereData(where);
 			}
 			break;
@@ -201,6 +208,10 @@ public class MoneyList extends ListActivity {
 	 * 获取相应账本的数据列表
 	 */
 	private void fillData() {
+		// The previous list's cursor is closed before a new one replaces it.
+		if (getListAdapter() != null) {
+			((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		}
 		MoneyDAO md = mDbProvider.getMoneyDAO();
 		String strSQL = "SELECT money.*,category.name FROM money,category"
 				+ " WHERE money.categoryId=category._id AND money.bagId="
@@ -223,6 +234,10 @@ public class MoneyList extends ListActivity {
 	}
 
 	private void fillWhereData(String where) {
+		// The previous list's cursor is closed before a new one replaces it.
+		if (getListAdapter() != null) {
+			((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+		}
 		MoneyDAO md = mDbProvider.getMoneyDAO();
 		String strSQL = "SELECT money.*,category.name FROM money,category"
 				+ " WHERE money.categoryId=category._id AND bagId="

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BagTest {
@@ -63,10 +64,12 @@ public class BagTest {
 		BagList list = Robolectric.buildActivity(BagList.class).setup().get();
 		shadowOf(list.getListView()).performItemClick(2);
 		Intent open = shadowOf(list).getNextStartedActivity();
-		BagEdit edit = Robolectric.buildActivity(BagEdit.class, open).setup().get();
+		ActivityController<BagEdit> screen = Robolectric.buildActivity(BagEdit.class, open).setup();
+		BagEdit edit = screen.get();
 		assertEquals("CNY Bag", Ui.text(edit.getWindow().getDecorView(), R.id.bag_name));
 		assertEquals("\uffe5", Ui.text(edit.getWindow().getDecorView(), R.id.bag_currency));
 		Ui.type(edit, R.id.bag_name, "Yuan Bag");
+		screen.pause().stop().restart().start().resume();
 		edit.findViewById(R.id.bag_save).performClick();
 		assertEquals("Yuan Bag", Ui.db().getBagDAO().findObject(3).getName());
 		assertEquals(4, Ui.count("bag"));

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -51,9 +52,11 @@ public class CategoryTest {
 		CategoryList list = Robolectric.buildActivity(CategoryList.class).setup().get();
 		shadowOf(list.getListView()).performItemClick(4);
 		Intent open = shadowOf(list).getNextStartedActivity();
-		CategoryEdit edit = Robolectric.buildActivity(CategoryEdit.class, open).setup().get();
+		ActivityController<CategoryEdit> screen = Robolectric.buildActivity(CategoryEdit.class, open).setup();
+		CategoryEdit edit = screen.get();
 		assertEquals("Car", Ui.text(edit.getWindow().getDecorView(), R.id.category_name));
 		Ui.type(edit, R.id.category_name, "Bicycle");
+		screen.pause().stop().restart().start().resume();
 		edit.findViewById(R.id.category_save).performClick();
 		assertEquals("Bicycle", Ui.db().getCategoryDAO().findObject(5).getName());
 

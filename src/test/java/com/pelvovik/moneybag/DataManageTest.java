@@ -86,11 +86,23 @@ public class DataManageTest {
 		manage.findViewById(R.id.data_exportData).performClick();
 		Ui.confirm();
 		assertEquals(manage.getString(R.string.toast_data_exportFailure), Ui.toast());
+		assertEquals(0, Ui.rows(Robolectric.buildActivity(DataManageImport.class).setup().get()));
 		folder().delete();
 
 		File csv = export();
 		DataManageImport files = Robolectric.buildActivity(DataManageImport.class).setup().get();
 		csv.delete();
+		shadowOf(files.getListView()).performItemClick(0);
+		Ui.confirm();
+		assertEquals(files.getString(R.string.toast_data_importFailure), Ui.toast());
+		assertEquals(2, Ui.count("money"));
+
+		// a row without its category and bag, then an amount that is not a number
+		Files.write(csv.toPath(), "\"2026-01-05\",\"payout\",\"-1.00\",\"Tea\"\n".getBytes());
+		shadowOf(files.getListView()).performItemClick(0);
+		Ui.confirm();
+		assertEquals(files.getString(R.string.toast_data_importFailure), Ui.toast());
+		Files.write(csv.toPath(), "\"2026-01-05\",\"payout\",\"one\",\"Tea\",\"3\",\"2\"\n".getBytes());
 		shadowOf(files.getListView()).performItemClick(0);
 		Ui.confirm();
 		assertEquals(files.getString(R.string.toast_data_importFailure), Ui.toast());

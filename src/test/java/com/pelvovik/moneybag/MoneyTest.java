@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -150,7 +151,8 @@ public class MoneyTest {
 		MoneyList list = openList(2);
 		shadowOf(list.getListView()).performItemClick(0);
 		Intent open = shadowOf(list).getNextStartedActivity();
-		MoneyEdit edit = Robolectric.buildActivity(MoneyEdit.class, open).setup().get();
+		ActivityController<MoneyEdit> screen = Robolectric.buildActivity(MoneyEdit.class, open).setup();
+		MoneyEdit edit = screen.get();
 		assertEquals(2L, ((Spinner) edit.findViewById(R.id.money_bagId)).getSelectedItemId());
 		assertEquals(10L, ((Spinner) edit.findViewById(R.id.money_categoryId)).getSelectedItemId());
 		DatePicker created = (DatePicker) edit.findViewById(R.id.money_created);
@@ -158,11 +160,13 @@ public class MoneyTest {
 		assertEquals(2, created.getMonth());
 		assertEquals(9, created.getDayOfMonth());
 		assertEquals(R.id.money_income, ((RadioGroup) edit.findViewById(R.id.money_type)).getCheckedRadioButtonId());
-		View screen = edit.getWindow().getDecorView();
-		assertEquals("12.50", Ui.text(screen, R.id.money_amount));
-		assertEquals("Gift", Ui.text(screen, R.id.money_description));
+		View fields = edit.getWindow().getDecorView();
+		assertEquals("12.50", Ui.text(fields, R.id.money_amount));
+		assertEquals("Gift", Ui.text(fields, R.id.money_description));
 
 		Ui.type(edit, R.id.money_amount, "20");
+		// leaving for another app and coming back keeps the unsaved amount
+		screen.pause().stop().restart().start().resume();
 		edit.findViewById(R.id.money_save).performClick();
 		shadowOf(list).receiveResult(open, Activity.RESULT_CANCELED, null);
 		assertEquals("20.00", Ui.text(Ui.row(list, 0), R.id.money_row_amount));

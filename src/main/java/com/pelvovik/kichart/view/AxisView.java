@@ -188,9 +188,9 @@ public class AxisView extends ChartView {
 
 			// Rounds the per-interval value up to a multiple of 50. For example, a max of 730 over
 			// 10 intervals gives 73 / 50 = 1.46, ceil 2, so (2 - 1) * 50 + 50 = 100. A max of 0
-			// gives 0.
-			intervalValue = (int) (Math
-					.ceil(maxValue / intervalCount / 50) - 1) * 50 + 50;
+			// still gives 50, so the heights never divide by zero.
+			intervalValue = (int) (Math.max(Math
+					.ceil(maxValue / intervalCount / 50), 1) - 1) * 50 + 50;
 		}
 	}
 

@@ -231,6 +231,7 @@ public class ChartView extends View {
 			// result false.
 			FileOutputStream file = new FileOutputStream(sImageFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+			file.close();
 		} catch (IOException e) {
 			isSuccess = false;
 		}

@@ -98,7 +98,7 @@ public class DatabaseProvider {
 			db.execSQL("insert into " + BagDAO.TABLE_NAME + " values (1,'Default Bag','My default bag','$')");
 			db.execSQL("insert into " + BagDAO.TABLE_NAME + " values (2,'EUR Bag','My eur bag','€')");
 			db.execSQL("insert into " + BagDAO.TABLE_NAME + " values (3,'CNY Bag','My cny bag','￥')");
-			db.execSQL("insert into " + BagDAO.TABLE_NAME + " values (4,'GBP Bag','My cny bag','£')");
+			db.execSQL("insert into " + BagDAO.TABLE_NAME + " values (4,'GBP Bag','My gbp bag','£')");
 			
 			db.execSQL(CategoryDAO.DATABASE_CREATE_CATEGORY);
 			// Id 0 is stored explicitly. GenericDAO treats id 0 as unset, so this row can never be

@@ -114,7 +114,8 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 	
 	/**
 	 * @param id identification of object
-	 * @return position of the row with the given id among all rows of the table
+	 * @return position of the row with the given id among all rows of the table, or -1 if no row
+	 *         has that id
 	 */
 	public long GetNoById(long id){
 		// Starts at -1 so the first row gives position 0. An empty table returns -1.
@@ -130,6 +131,9 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 				break;
 			c.moveToNext();
 		}
+		// Running past the last row means the id was not found.
+		if (c.isAfterLast())
+			no = -1;
 		c.close();
 		
 		return no;

@@ -2,6 +2,7 @@ package com.pelvovik.kichart.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,17 @@ public class ChartTest {
 		assertEquals("Line", texts.get(0));
 		assertArrayEquals(new String[] { "30.0", "0.0", "10.0" }, valuesBefore(texts, "Payout", 3));
 		assertTrue(((ShadowLegacyCanvas) Shadow.extract(line.bitmapCanvas)).getLinePaintHistoryCount() > 0);
+	}
+
+	@Test
+	public void allZeroValuesKeepTheScale() {
+		BarView bar = new BarView(RuntimeEnvironment.getApplication());
+		bar.setAxisValueX(new String[] { "01" });
+		bar.setItems(new Aitem[] { new Aitem(Color.RED, "Payout", new float[] { 0 }) });
+		List<String> texts = draw(bar);
+		assertTrue(texts.contains("500"));
+		ShadowLegacyCanvas canvas = Shadow.extract(bar.bitmapCanvas);
+		assertFalse(Float.isNaN(canvas.getDrawnTextEvent(texts.indexOf("0.0")).y));
 	}
 
 	@Test
