@@ -183,8 +183,8 @@ public class MoneyEdit extends Activity {
 			int bagId = (int) money.getBagId();
 			int categoryId = (int) money.getCategoryId();
 			// The result is used as an adapter position for setSelection, not as a row id.
-			int bagIdItem = (int) mDbProvider.getBagDAO().GetNoById(bagId);
-			int categoryIdItem = (int) mDbProvider.getCategoryDAO().GetNoById(categoryId);
+			int bagIdItem = (int) mDbProvider.getBagDAO().getPositionById(bagId);
+			int categoryIdItem = (int) mDbProvider.getCategoryDAO().getPositionById(categoryId);
 			mBagIdSpinner.setSelection(bagIdItem);
 			mCategoryIdSpinner.setSelection(categoryIdItem);
 			// "created" is held as yyyy-MM-dd, as saveMoney writes it. Months are stored 1-based,
@@ -214,7 +214,7 @@ public class MoneyEdit extends Activity {
 			Bundle extras = getIntent().getExtras();
 			mBagId = (extras != null) ? extras.getLong("bagId") : 0;
 			if (mBagId != 0) {
-				int bagIdItem = (int) mDbProvider.getBagDAO().GetNoById(mBagId);
+				int bagIdItem = (int) mDbProvider.getBagDAO().getPositionById(mBagId);
 				mBagIdSpinner.setSelection(bagIdItem);
 			}
 		}

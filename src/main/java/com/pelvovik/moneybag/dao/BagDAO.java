@@ -45,12 +45,12 @@ public class BagDAO extends GenericDAO<Bag> {
 	protected ContentValues createContentValues(Bag obj) {
 		// The id is left out here. GenericDAO adds it only when it inserts a row under an id the
 		// caller chose.
-		ContentValues groupValues = new ContentValues();
-		groupValues.put(ROW_BAG_NAME, obj.getName());
-		groupValues.put(ROW_BAG_DESCRIPTION, obj.getDescription());
-		groupValues.put(ROW_BAG_CURRENCY, obj.getCurrency());
+		ContentValues values = new ContentValues();
+		values.put(ROW_BAG_NAME, obj.getName());
+		values.put(ROW_BAG_DESCRIPTION, obj.getDescription());
+		values.put(ROW_BAG_CURRENCY, obj.getCurrency());
 
-        return groupValues;
+        return values;
     }
 	
 	@Override

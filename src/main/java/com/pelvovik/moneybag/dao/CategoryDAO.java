@@ -24,7 +24,7 @@ public class CategoryDAO extends GenericDAO<Category> {
 	/**
 	 * Index 0 is the id and index 1 the name, in the same order as getColumnList.
 	 */
-	private static Category populateBag(Category category, Cursor cursor) {
+	private static Category populateCategory(Category category, Cursor cursor) {
 		category.setId(cursor.getLong(0));
 		category.setName(cursor.getString(1));
 		
@@ -33,16 +33,16 @@ public class CategoryDAO extends GenericDAO<Category> {
 
 	@Override
 	protected Category createObject(Cursor cursor) {
-		return populateBag(new Category(), cursor);
+		return populateCategory(new Category(), cursor);
 	}
 
 	@Override
 	protected ContentValues createContentValues(Category obj) {
 		// Only the name goes in here; GenericDAO handles the id.
-		ContentValues groupValues = new ContentValues();
-		groupValues.put(ROW_CATEGORY_NAME, obj.getName());
+		ContentValues values = new ContentValues();
+		values.put(ROW_CATEGORY_NAME, obj.getName());
 
-        return groupValues;
+        return values;
     }
 	
 	@Override

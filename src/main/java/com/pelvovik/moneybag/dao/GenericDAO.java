@@ -24,7 +24,7 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 	
 	/**
 	 * 
-	 * @param sql The SQL engment which will be passed to database provider.
+	 * @param sql The SQL statement which will be passed to database provider.
 	 * @return cursor
 	 */
 	public Cursor getObjectsBySQL(String sql) { 
@@ -55,13 +55,13 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 	 */
 	public T findObject(long id) {
 		// The id is a long, so the condition is a plain number, e.g. "_id=7".
-		Cursor mCursor = createCursorByWhere(provider.KEY_ID + "=" + id);
-		mCursor.moveToFirst();
+		Cursor cursor = createCursorByWhere(DatabaseProvider.KEY_ID + "=" + id);
+		cursor.moveToFirst();
 		T obj = null;
 		// An empty result leaves the cursor after the last row, so null is returned.
-		if (!mCursor.isAfterLast())
-			obj = createObject(mCursor);
-		mCursor.close();
+		if (!cursor.isAfterLast())
+			obj = createObject(cursor);
+		cursor.close();
 		return obj;
 	}
 	
@@ -74,37 +74,37 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 	 * @return id of the new created or the object is updated
 	 */
 	public long insertOrUpdateObject(T objectWithId) {
-		ContentValues groupValues = createContentValues(objectWithId);
+		ContentValues values = createContentValues(objectWithId);
 		
 		// Id 0 means not yet stored and always leads to an insert. A nonzero id with no matching
 		// row is kept, so the new row takes the caller's id.
 		if(objectWithId.getId()!=0)		{	
 			if(findObject(objectWithId.getId())!=null) {
-				provider.mDb.update(getTableName(), groupValues, provider.KEY_ID + "=" + objectWithId.getId(), null);
+				provider.mDb.update(getTableName(), values, DatabaseProvider.KEY_ID + "=" + objectWithId.getId(), null);
 				return objectWithId.getId();
 			}
 			else 
-				groupValues.put(provider.KEY_ID, objectWithId.getId());
+				values.put(DatabaseProvider.KEY_ID, objectWithId.getId());
 		}
 		
 		// SQLiteDatabase.insert returns -1 on failure, and that value then becomes the object's
 		// id.
-		objectWithId.setId(provider.mDb.insert(getTableName(), null, groupValues));
+		objectWithId.setId(provider.mDb.insert(getTableName(), null, values));
 
 		return objectWithId.getId();
 	}
 	
 	/**
-	 * Delte the object by the specific id.
+	 * Delete the object by the specific id.
 	 * @param id identification of object
 	 * @return true if the deletion process is successful, false if not.
 	 */
 	public boolean deleteObject(long id) {
-		return provider.mDb.delete(getTableName(), provider.KEY_ID + "=" + id, null) > 0;
+		return provider.mDb.delete(getTableName(), DatabaseProvider.KEY_ID + "=" + id, null) > 0;
 	}
 	
 	/**
-	 * Delte all the objects from the table.
+	 * Delete all the objects from the table.
 	 * @return true if the deletion process is successful, false if not.
 	 */
 	public boolean deleteAllObjects() {
@@ -117,14 +117,14 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 	 * @return position of the row with the given id among all rows of the table, or -1 if no row
 	 *         has that id
 	 */
-	public long GetNoById(long id){
+	public long getPositionById(long id){
 		// Starts at -1 so the first row gives position 0. An empty table returns -1.
-		int no = -1;
+		int position = -1;
 		Cursor c = createCursorByWhere(null);
 		c.moveToFirst();
 		
 		while(!c.isAfterLast()){
-			no++;
+			position++;
 			// Positions follow the order of the unordered query, so a delete shifts every later
 			// position.
 			if(id == c.getInt(c.getColumnIndexOrThrow(DatabaseProvider.KEY_ID)))
@@ -133,10 +133,10 @@ public abstract class GenericDAO<T extends ObjectWithId> {
 		}
 		// Running past the last row means the id was not found.
 		if (c.isAfterLast())
-			no = -1;
+			position = -1;
 		c.close();
 		
-		return no;
+		return position;
 	}
 	
 	/**

@@ -51,16 +51,16 @@ public class MoneyDAO extends GenericDAO<Money> {
 
 	@Override
 	protected ContentValues createContentValues(Money obj) {
-		ContentValues groupValues = new ContentValues();
-		groupValues.put(ROW_MONEY_CREATED, obj.getCreated());
-		groupValues.put(ROW_MONEY_TYPE, obj.getType());
-		groupValues.put(ROW_MONEY_AMOUNT, Double.valueOf(obj.getAmount()));
-		groupValues.put(ROW_MONEY_DESCRIPTION, obj.getDescription());
+		ContentValues values = new ContentValues();
+		values.put(ROW_MONEY_CREATED, obj.getCreated());
+		values.put(ROW_MONEY_TYPE, obj.getType());
+		values.put(ROW_MONEY_AMOUNT, obj.getAmount());
+		values.put(ROW_MONEY_DESCRIPTION, obj.getDescription());
 		// Ids are widened to Long when stored, and populateMoney reads them back with getInt.
-		groupValues.put(ROW_MONEY_CATEGORYID, Long.valueOf(obj.getCategoryId()));
-		groupValues.put(ROW_MONEY_BAGID, Long.valueOf(obj.getBagId()));
+		values.put(ROW_MONEY_CATEGORYID, Long.valueOf(obj.getCategoryId()));
+		values.put(ROW_MONEY_BAGID, Long.valueOf(obj.getBagId()));
 		
-		return groupValues;
+		return values;
 	}
 	
 	@Override
