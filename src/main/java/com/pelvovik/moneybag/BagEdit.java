@@ -176,27 +176,27 @@ public class BagEdit extends Activity {
 	private void populateFields() {
 		if ((mRowId != 0)) {
 			// Assumes a row exists for mRowId; a null result would throw on the next line.
-			Bag Bag = mDbProvider.getBagDAO().findObject(mRowId);
-			mNameText.setText(Bag.getName());
-			mDescriptionText.setText(Bag.getDescription());
-			mCurrencyText.setText(Bag.getCurrency());
+			Bag bag = mDbProvider.getBagDAO().findObject(mRowId);
+			mNameText.setText(bag.getName());
+			mDescriptionText.setText(bag.getDescription());
+			mCurrencyText.setText(bag.getCurrency());
 		}
 	}
 
 	private void saveBag() {
-		Bag Bag = new Bag();
+		Bag bag = new Bag();
 		// The id is set only when editing, so a new bag is inserted rather than updated.
 		if (mRowId != 0) {
-			Bag.setId(mRowId);
+			bag.setId(mRowId);
 		}
 		String name = mNameText.getText().toString();
-		Bag.setName(name);
+		bag.setName(name);
 		String description = mDescriptionText.getText().toString();
-		Bag.setDescription(description);
+		bag.setDescription(description);
 		String currency = mCurrencyText.getText().toString();
-		Bag.setCurrency(currency);
+		bag.setCurrency(currency);
 		// Keeps the returned id, so a later save from this screen updates the same row.
-		mRowId = mDbProvider.getBagDAO().insertOrUpdateObject(Bag);
+		mRowId = mDbProvider.getBagDAO().insertOrUpdateObject(bag);
 	}
 
 }

@@ -43,11 +43,11 @@ public class ChartFirst extends Activity {
 		// that bag's row id.
 		String[] from = new String[] { "name" };
 		int[] to = new int[] { android.R.id.text1 };
-		SimpleCursorAdapter mBagAdapter = new SimpleCursorAdapter(this,
+		SimpleCursorAdapter bagAdapter = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item, cursor, from, to);
-		mBagAdapter.setDropDownViewResource(
+		bagAdapter.setDropDownViewResource(
 				android.R.layout.simple_spinner_dropdown_item);
-		mSpinnerBagId.setAdapter(mBagAdapter);
+		mSpinnerBagId.setAdapter(bagAdapter);
 
 		mButtonChartGenerate.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -61,15 +61,15 @@ public class MoneyBagList extends ListActivity {
 			((SimpleCursorAdapter) getListAdapter()).getCursor().close();
 		}
 		BagDAO bagDAO = mDbProvider.getBagDAO();
-		Cursor mCursor = bagDAO.getAllObjects();
+		Cursor cursor = bagDAO.getAllObjects();
         String[] from = new String[] { "name", "currency"};
         int[] to = new int[] { R.id.money_row_name, R.id.money_row_currency};
         // SimpleCursorAdapter needs an "_id" column in the cursor for row ids and click ids.
-        SimpleCursorAdapter BagAdapter = new SimpleCursorAdapter(this, R.layout.money_baglist_row, mCursor, from, to);
+        SimpleCursorAdapter bagAdapter = new SimpleCursorAdapter(this, R.layout.money_baglist_row, cursor, from, to);
         // The binder only takes over ImageViews. All other views keep the adapter's default text
         // binding.
-        BagAdapter.setViewBinder(new TypeViewBinder());
-        setListAdapter(BagAdapter);
+        bagAdapter.setViewBinder(new TypeViewBinder());
+        setListAdapter(bagAdapter);
     }
 	
     class TypeViewBinder implements SimpleCursorAdapter.ViewBinder {

@@ -78,21 +78,21 @@ public class MoneyEdit extends Activity {
 		mSaveButton = (Button) findViewById(R.id.money_save);
 		mDeleteButton = (Button) findViewById(R.id.money_delete);
 		
-		Cursor mBagCursor = mDbProvider.getBagDAO().getAllObjects();
-        String[] mBagFrom = new String[] { "name"};
-        int[] mBagTo = new int[] { android.R.id.text1};
+		Cursor bagCursor = mDbProvider.getBagDAO().getAllObjects();
+        String[] bagFrom = new String[] { "name"};
+        int[] bagTo = new int[] { android.R.id.text1};
 		// Adapter item ids are the bag row ids, which saveMoney reads back through
 		// getSelectedItemId.
-		SimpleCursorAdapter mBagAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, mBagCursor, mBagFrom, mBagTo);
-		mBagAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mBagIdSpinner.setAdapter(mBagAdapter);
+		SimpleCursorAdapter bagAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, bagCursor, bagFrom, bagTo);
+		bagAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mBagIdSpinner.setAdapter(bagAdapter);
         
-        Cursor mCategoryCursor = mDbProvider.getCategoryDAO().getAllObjects();
-        String[] mCategoryFrom = new String[] { "name"};
-        int[] mCategoryTo = new int[] { android.R.id.text1};
-		SimpleCursorAdapter mCategoryAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, mCategoryCursor, mCategoryFrom, mCategoryTo);
-		mCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mCategoryIdSpinner.setAdapter(mCategoryAdapter);
+        Cursor categoryCursor = mDbProvider.getCategoryDAO().getAllObjects();
+        String[] categoryFrom = new String[] { "name"};
+        int[] categoryTo = new int[] { android.R.id.text1};
+		SimpleCursorAdapter categoryAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, categoryCursor, categoryFrom, categoryTo);
+		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mCategoryIdSpinner.setAdapter(categoryAdapter);
 		
 		// This must run before mCreated.init, so init receives the stored date rather than today.
 		populateFields();
@@ -116,12 +116,12 @@ public class MoneyEdit extends Activity {
 		mSaveButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
-				String mAmountString = mAmount.getText().toString();
+				String amountString = mAmount.getText().toString();
 				// Double.parseDouble would throw on "" or ".", so both are stopped here before
 				// saveMoney.
-				if (mAmountString == null || mAmountString.equals("")) {
+				if (amountString == null || amountString.equals("")) {
 					Toast.makeText(MoneyEdit.this, R.string.toast_money_amountRequired, Toast.LENGTH_SHORT).show();
-				} else if (mAmountString.equals(".")) {
+				} else if (amountString.equals(".")) {
 					Toast.makeText(MoneyEdit.this, R.string.toast_money_amountError, Toast.LENGTH_SHORT).show();
 				} else {
 					saveMoney();
@@ -180,8 +180,8 @@ public class MoneyEdit extends Activity {
 	private void populateFields() {
 		if (mRowId != 0) {
 			Money money = mDbProvider.getMoneyDAO().findObject(mRowId);
-			int bagId = (int) money.getBagId();
-			int categoryId = (int) money.getCategoryId();
+			int bagId = money.getBagId();
+			int categoryId = money.getCategoryId();
 			// The result is used as an adapter position for setSelection, not as a row id.
 			int bagIdItem = (int) mDbProvider.getBagDAO().getPositionById(bagId);
 			int categoryIdItem = (int) mDbProvider.getCategoryDAO().getPositionById(categoryId);

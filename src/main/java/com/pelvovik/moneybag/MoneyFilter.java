@@ -67,12 +67,12 @@ public class MoneyFilter extends Activity {
 		mOKButton = (Button) findViewById(R.id.money_filterOK);
 		
 		CategoryDAO categoryDAO = mDbProvider.getCategoryDAO();
-	    Cursor mCategoryCursor = categoryDAO.getAllObjects();
-	    String[] mCategoryFrom = new String[] { "name"};
-	    int[] mCategoryTo = new int[] { android.R.id.text1};
-		SimpleCursorAdapter mCategoryAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, mCategoryCursor, mCategoryFrom, mCategoryTo);
-		mCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mCategoryIdSpinner.setAdapter(mCategoryAdapter);
+	    Cursor categoryCursor = categoryDAO.getAllObjects();
+	    String[] categoryFrom = new String[] { "name"};
+	    int[] categoryTo = new int[] { android.R.id.text1};
+		SimpleCursorAdapter categoryAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, categoryCursor, categoryFrom, categoryTo);
+		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mCategoryIdSpinner.setAdapter(categoryAdapter);
         
         Calendar calendar = Calendar.getInstance();
 		mYear = calendar.get(Calendar.YEAR);
