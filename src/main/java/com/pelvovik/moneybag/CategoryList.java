@@ -95,10 +95,10 @@ public class CategoryList extends ListActivity {
 		int[] to = new int[] { R.id.category_row_icon,
 				R.id.category_row_name };
 
-		SimpleCursorAdapter categorys = new SimpleCursorAdapter(this,
+		SimpleCursorAdapter categories = new SimpleCursorAdapter(this,
 				R.layout.category_list_row, c, from, to);
-		categorys.setViewBinder(new TypeViewBinder());
-		setListAdapter(categorys);
+		categories.setViewBinder(new TypeViewBinder());
+		setListAdapter(categories);
 	}
 
 	class TypeViewBinder implements SimpleCursorAdapter.ViewBinder {

@@ -37,20 +37,20 @@ public class ChartSecond extends ChartActivity {
 		int cYear = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, so in March this gives 3 and each series has three bars.
 		int cMonth = c.get(Calendar.MONTH) + 1;
-		String monthStrS;
+		String monthString;
 		String[] arrX = new String[cMonth];
-		float[] arr = new float[cMonth];
-		float[] arr2 = new float[cMonth];
+		float[] payouts = new float[cMonth];
+		float[] incomes = new float[cMonth];
 		for (int i = 1; i <= cMonth; i++) {
 			// Pads single-digit months to match zero-padded dates. For month 3 the filter is
 			// created like '<year>-03%'.
 			if (String.valueOf(i).length() < 2) {
-				monthStrS = "0" + String.valueOf(i);
+				monthString = "0" + String.valueOf(i);
 			} else {
-				monthStrS = String.valueOf(i);
+				monthString = String.valueOf(i);
 			}
-			arrX[i - 1] = monthStrS;
-			String created = cYear + "-" + monthStrS;
+			arrX[i - 1] = monthString;
+			String created = cYear + "-" + monthString;
 			String where = "money.created"
 					+ " like '" + created + "%'";
 			MoneyDAO md = mDbProvider.getMoneyDAO();
@@ -75,12 +75,12 @@ public class ChartSecond extends ChartActivity {
 				}
 			}
 			cursor.close();
-			arr[i - 1] = payout;
-			arr2[i - 1] = income;
+			payouts[i - 1] = payout;
+			incomes[i - 1] = income;
 		}
 
-		Aitem[] items = { new Aitem(Color.RED, "Payout", arr),
-				new Aitem(Color.GREEN, "Income", arr2) };
+		Aitem[] items = { new Aitem(Color.RED, "Payout", payouts),
+				new Aitem(Color.GREEN, "Income", incomes) };
 
 		BarView bv = new BarView(this);
 		BagDAO bd = mDbProvider.getBagDAO();

@@ -138,10 +138,10 @@ public class DataManage extends Activity {
 		// and the second one overwrites the first.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss");
 		Date currentTime = new Date();
-		String str_date1 = formatter.format(currentTime);
-		String fileName = str_date1 + ".csv";
-		File tempFile = new File(directory.getPath() + "/" + fileName);
-		CSVWriter writer = new CSVWriter(new FileWriter(tempFile));
+		String timestamp = formatter.format(currentTime);
+		String fileName = timestamp + ".csv";
+		File csvFile = new File(directory.getPath() + "/" + fileName);
+		CSVWriter writer = new CSVWriter(new FileWriter(csvFile));
 
 		Cursor c = mDbProvider.getMoneyDAO().getAllObjects();
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
@@ -153,13 +153,13 @@ public class DataManage extends Activity {
 					.getColumnIndexOrThrow("amount"));
 			// Always writes two decimals, e.g. 12.5 becomes "12.50".
 			DecimalFormat df = new DecimalFormat("0.00");
-			String amount2 = df.format(amount);
+			String amountString = df.format(amount);
 			// The sign follows the type: income gives "+12.50" and payout gives "-12.50". Any
 			// other type stays unsigned. Import drops the sign and uses the type column instead.
 			if (type.equals("income")) {
-				amount2 = "+" + amount2;
+				amountString = "+" + amountString;
 			} else if (type.equals("payout")) {
-				amount2 = "-" + amount2;
+				amountString = "-" + amountString;
 			}
 			String description = c
 					.getString(c
@@ -173,7 +173,7 @@ public class DataManage extends Activity {
 			// This column order is the contract with DataManageImport, which reads fields 0 to 5
 			// in the same order.
 			String[] money = new String[] {
-					created, type, amount2, description, categoryId, bagId
+					created, type, amountString, description, categoryId, bagId
 			};
 			// No header row is written, because import parses every line as data.
 			writer.writeNext(money);

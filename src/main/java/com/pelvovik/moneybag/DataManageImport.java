@@ -129,8 +129,8 @@ public class DataManageImport extends ListActivity {
 	}
 
 	private void importData(String fileName) throws IOException {
-		File tempFile = new File(fileName);
-		CSVReader reader = new CSVReader(new FileReader(tempFile));
+		File csvFile = new File(fileName);
+		CSVReader reader = new CSVReader(new FileReader(csvFile));
 
 		String[] money;
 		

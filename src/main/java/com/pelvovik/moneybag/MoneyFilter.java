@@ -142,7 +142,7 @@ public class MoneyFilter extends Activity {
 	}
 
 	// updates the date in the TextView
-    private DatePickerDialog.OnDateSetListener mDateSetListener =
+    private DatePickerDialog.OnDateSetListener mFromDateSetListener =
         new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, 
@@ -164,7 +164,7 @@ public class MoneyFilter extends Activity {
         };
         
     // updates the date in the TextView
-    private DatePickerDialog.OnDateSetListener mDateSetListener2 =
+    private DatePickerDialog.OnDateSetListener mToDateSetListener =
         new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, 
@@ -186,9 +186,9 @@ public class MoneyFilter extends Activity {
         switch (id) {
         case DATE_DIALOG_FROM:
             // The "from" dialog starts on the 1st, matching the default start date.
-            return new DatePickerDialog(this, mDateSetListener, mYear, mMonth, 1);
+            return new DatePickerDialog(this, mFromDateSetListener, mYear, mMonth, 1);
         case DATE_DIALOG_TO:
-        	return new DatePickerDialog(this, mDateSetListener2, mYear, mMonth, mDay);
+        	return new DatePickerDialog(this, mToDateSetListener, mYear, mMonth, mDay);
         }
         // Ids other than the two date dialogs get no dialog.
         return null;

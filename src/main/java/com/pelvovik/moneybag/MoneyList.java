@@ -29,7 +29,7 @@ public class MoneyList extends ListActivity {
 
 	private TextView mBagNameText;
 	private TextView mBagCurrencyText;
-	private TextView mBlanceText;
+	private TextView mBalanceText;
 	private TextView mIncomeText;
 	private TextView mPayoutText;
 
@@ -59,7 +59,7 @@ public class MoneyList extends ListActivity {
 
 		mBagNameText = (TextView) findViewById(R.id.money_bagName);
 		mBagCurrencyText = (TextView) findViewById(R.id.money_bagCurrency);
-		mBlanceText = (TextView) findViewById(R.id.money_blance);
+		mBalanceText = (TextView) findViewById(R.id.money_blance);
 		mIncomeText = (TextView) findViewById(R.id.money_income);
 		mPayoutText = (TextView) findViewById(R.id.money_payout);
 
@@ -193,15 +193,15 @@ public class MoneyList extends ListActivity {
 			c.moveToNext();
 		}
 		// Income 120.5 and payout 80 give a balance of 40.5, shown as "40.50".
-		double blance = income - payout;
+		double balance = income - payout;
 		// show the result
 		DecimalFormat df = new DecimalFormat("0.00");
-		String payout2 = df.format(payout);
-		String income2 = df.format(income);
-		String blance2 = df.format(blance);
-		mIncomeText.setText(getString(R.string.text_money_income) + " " + income2);
-		mPayoutText.setText(getString(R.string.text_money_payout) + " " + payout2);
-		mBlanceText.setText(blance2);
+		String payoutString = df.format(payout);
+		String incomeString = df.format(income);
+		String balanceString = df.format(balance);
+		mIncomeText.setText(getString(R.string.text_money_income) + " " + incomeString);
+		mPayoutText.setText(getString(R.string.text_money_payout) + " " + payoutString);
+		mBalanceText.setText(balanceString);
 	}
 
 	/*
@@ -290,8 +290,8 @@ public class MoneyList extends ListActivity {
 			} else if (view.getId() == R.id.money_row_amount) {
 				double amount = cursor.getDouble(columnIndex);
 				DecimalFormat df = new DecimalFormat("0.00");
-				String amount2 = df.format(amount);
-				((TextView) view).setText(amount2);
+				String amountString = df.format(amount);
+				((TextView) view).setText(amountString);
 				result = true;
 			}
 
