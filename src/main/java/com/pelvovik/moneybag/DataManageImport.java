@@ -134,7 +134,6 @@ public class DataManageImport extends ListActivity {
 
 		String[] money;
 		
-		int row = 0;
 		// Each line must have at least six fields and becomes one new money record. Rows are
 		// inserted one at a time, so a failure partway leaves the earlier rows stored.
 		try {
@@ -152,23 +151,12 @@ public class DataManageImport extends ListActivity {
 				m.setAmount(amount);
 				m.setDescription(money[3]);
 				// 分类和账本编号取自文件，格式不对时抛出异常
-				int categoryId = 0;
-				try{
-					categoryId = Integer.parseInt(money[4]);
-				}catch(Throwable e){
-					throw e;
-				}
-				int bagId = 1;
-				try{
-					bagId = Integer.parseInt(money[5]);
-				}catch(Throwable e){
-					throw e;
-				}
+				int categoryId = Integer.parseInt(money[4]);
+				int bagId = Integer.parseInt(money[5]);
 				// Each imported record keeps the category and bag ids that export wrote.
 				m.setCategoryId(categoryId);
 				m.setBagId(bagId);
 				mDbProvider.getMoneyDAO().insertOrUpdateObject(m);
-				row++;
 			}
 		} finally {
 			reader.close();
