@@ -97,7 +97,7 @@ public class BagList extends ListActivity {
 			new SimpleCursorAdapter(this, R.layout.bag_list_row, bagCursor, from, to);
 		// Only the currency column, bound to an ImageView, needs custom handling; text columns use
 		// the adapter's default.
-		bags.setViewBinder(new TypeViewBinder());
+		bags.setViewBinder(new CurrencyViewBinder());
 		setListAdapter(bags);
 	}
 
@@ -109,7 +109,7 @@ public class BagList extends ListActivity {
 	/**
 	 * Shows an icon for the currency column; other columns use the default binding.
 	 */
-	class TypeViewBinder implements SimpleCursorAdapter.ViewBinder {
+	class CurrencyViewBinder implements SimpleCursorAdapter.ViewBinder {
 		@Override
 		public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 			// Matches the exact class name, so a subclass of ImageView is not handled here.

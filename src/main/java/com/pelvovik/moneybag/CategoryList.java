@@ -97,11 +97,11 @@ public class CategoryList extends ListActivity {
 
 		SimpleCursorAdapter categories = new SimpleCursorAdapter(this,
 				R.layout.category_list_row, c, from, to);
-		categories.setViewBinder(new TypeViewBinder());
+		categories.setViewBinder(new IconViewBinder());
 		setListAdapter(categories);
 	}
 
-	class TypeViewBinder implements SimpleCursorAdapter.ViewBinder {
+	class IconViewBinder implements SimpleCursorAdapter.ViewBinder {
 		@Override
 		public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 			boolean result = false;

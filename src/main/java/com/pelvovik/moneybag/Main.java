@@ -133,27 +133,27 @@ public class Main extends Activity {
      * Each launcher below pairs one screen with its own request code from the chain above.
      */
     private void listBag() {
-        Intent i = new Intent(this, com.pelvovik.moneybag.BagList.class);
+        Intent i = new Intent(this, BagList.class);
         startActivityForResult(i, ACTIVITY_BAGMANAGE);
     }
 
     private void listCategory() {
-        Intent i = new Intent(this, com.pelvovik.moneybag.CategoryList.class);
+        Intent i = new Intent(this, CategoryList.class);
         startActivityForResult(i, ACTIVITY_CATEGORYMANAGE);
     }
     
     private void createMoney() {
-        Intent i = new Intent(this, com.pelvovik.moneybag.MoneyEdit.class);
+        Intent i = new Intent(this, MoneyEdit.class);
         startActivityForResult(i, ACTIVITY_CREATEITEM);
     }
 
     private void listMoney() {
-        Intent i = new Intent(this, com.pelvovik.moneybag.MoneyBagList.class);
+        Intent i = new Intent(this, MoneyBagList.class);
         startActivityForResult(i, ACTIVITY_SELECTBAG);
     }
     
     private void dataManage() {
-        Intent i = new Intent(this, com.pelvovik.moneybag.DataManage.class);
+        Intent i = new Intent(this, DataManage.class);
         startActivityForResult(i, ACTIVITY_DATAMANAGE);
     }
     

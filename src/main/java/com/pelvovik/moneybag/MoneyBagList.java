@@ -49,7 +49,7 @@ public class MoneyBagList extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-        Intent i = new Intent(this, com.pelvovik.moneybag.MoneyList.class);
+        Intent i = new Intent(this, MoneyList.class);
         // id is the row's "_id" value, passed as a long under "bagId".
         i.putExtra("bagId", id);
         startActivityForResult(i, ACTIVITY_MONEYITEM);
@@ -68,11 +68,11 @@ public class MoneyBagList extends ListActivity {
         SimpleCursorAdapter bagAdapter = new SimpleCursorAdapter(this, R.layout.money_baglist_row, cursor, from, to);
         // The binder only takes over ImageViews. All other views keep the adapter's default text
         // binding.
-        bagAdapter.setViewBinder(new TypeViewBinder());
+        bagAdapter.setViewBinder(new CurrencyViewBinder());
         setListAdapter(bagAdapter);
     }
 	
-    class TypeViewBinder implements SimpleCursorAdapter.ViewBinder {
+    class CurrencyViewBinder implements SimpleCursorAdapter.ViewBinder {
 
     	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
     		// This compares exact class names, so a subclass of ImageView is not matched and gets

@@ -121,7 +121,7 @@ public class AxisView extends ChartView {
 	protected void drawAxisXY(Canvas pCanvas, boolean pEntity) {
 		// The interval is recomputed on every draw, before any label is drawn, because the y-axis
 		// labels below print multiples of intervalValue.
-		GenerateValue();
+		generateValue();
 		paint.setColor(axisColor);
 		paint.setTextSize(axisTextSize);
 		// The axes are drawn 2 px wide; the stroke drops to 1 px for the grid lines that follow.
@@ -176,7 +176,7 @@ public class AxisView extends ChartView {
 	/**
 	 * If valueGenerate is set, generate intervalValue as a multiple of 50
 	 */
-	private void GenerateValue() {
+	private void generateValue() {
 		if (valueGenerate) {
 			float maxValue = 0;
 			// Every element of items must be an Aitem, or the cast throws.
